@@ -29,7 +29,7 @@ public class muteChatCommand implements CommandExecutor {
                 if(p.hasPermission("wtclearchat.mutechat") || p.hasPermission("wtclearchat.*")) {
                     if (!chatMuted) {
                         for (Player players : Bukkit.getOnlinePlayers()) {
-                            if(!players.getPlayer().hasPermission("wtclearchat.mutebypass") && !p.hasPermission("wtclearchat.*")) {
+                            if(!players.getPlayer().hasPermission("wtclearchat.mutebypass") && !players.getPlayer().hasPermission("wtclearchat.*")) {
                                 players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted").replaceAll("%player%", p.getName())));
                             }else{
                                 players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted bypass").replaceAll("%player%", p.getName())));
