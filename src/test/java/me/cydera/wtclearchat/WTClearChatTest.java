@@ -12,8 +12,12 @@ import java.util.List;
 
 import me.cydera.wtclearchat.commands.muteChatCommand;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -132,6 +136,22 @@ class WTClearChatTest {
         run("admin: /mutechat", "bob: hello", "carol: hi", "admin: /mutechat", "bob: again");
         assertEquals(Arrays.asList(message("Chat muted", "admin"), message("Chat muted message", "admin"), "<carol> hi",
                 message("Chat unmuted", "admin"), "<bob> again"), got("bob"));
+    }
+
+    /** Another plug-in's filter that holds back every chat line. */
+    public static class Filter implements Listener {
+        @EventHandler
+        public void onChat(AsyncPlayerChatEvent e) {
+            e.setCancelled(true);
+        }
+    }
+
+    @Test
+    void chatHeldBackByAnotherPluginStaysHeldBack() throws Exception {
+        Bukkit.getPluginManager().registerEvents(new Filter(), null);
+        enable();
+        run("bob: hello", "admin: /mutechat", "carol: hi");
+        assertEquals(Arrays.asList(message("Chat muted", "admin")), got("bob"));
     }
 
     @Test

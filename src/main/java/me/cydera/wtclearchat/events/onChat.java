@@ -17,7 +17,7 @@ public class onChat implements Listener {
         this.main = main;
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onChat(AsyncPlayerChatEvent e){
         Player p = e.getPlayer();
 
