@@ -28,20 +28,20 @@ public class clearChatCommand implements CommandExecutor {
                 p = (Player) sender;
                 if (p.hasPermission("wtclearchat.clearchat") || p.hasPermission("wtclearchat.*")) {
                     if (args.length == 0) {
-                        for (Player players : Bukkit.getOnlinePlayers()) {
-                            if (!players.getPlayer().hasPermission("wtclearchat.bypass")) {
+                        for (Player player : Bukkit.getOnlinePlayers()) {
+                            if (!player.getPlayer().hasPermission("wtclearchat.bypass")) {
                                 for (int i = 0; i < 100; i++) {
-                                    players.getPlayer().sendMessage("");
+                                    player.getPlayer().sendMessage("");
                                 }
-                                players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared").replaceAll("%player%", p.getName())));
+                                player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared").replaceAll("%player%", p.getName())));
                             } else {
-                                if (players.getPlayer().hasPermission("wtclearchat.bypass") || p.hasPermission("wtclearchat.*")) {
-                                    players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared bypass").replaceAll("%player%", p.getName())));
+                                if (player.getPlayer().hasPermission("wtclearchat.bypass") || p.hasPermission("wtclearchat.*")) {
+                                    player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared bypass").replaceAll("%player%", p.getName())));
                                     }
                             }
                             if(main.getConfig().getBoolean("Enable Actionbar")) {
                                 PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat cleared").replaceAll("%player%", p.getName())) + "\"}"), 5, 10, 5);
-                                ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                                ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                             }
                         }
                         p.sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("You cleared the chat")));
@@ -72,20 +72,20 @@ public class clearChatCommand implements CommandExecutor {
                 }
             } else {
                 if (args.length == 0) {
-                    for (Player players : Bukkit.getOnlinePlayers()) {
-                        if (!players.getPlayer().hasPermission("wtclearchat.bypass")) {
+                    for (Player player : Bukkit.getOnlinePlayers()) {
+                        if (!player.getPlayer().hasPermission("wtclearchat.bypass")) {
                             for (int i = 0; i < 100; i++) {
-                                players.getPlayer().sendMessage("");
+                                player.getPlayer().sendMessage("");
                             }
-                            players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared").replaceAll("%player%", "CONSOLE")));
+                            player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared").replaceAll("%player%", "CONSOLE")));
                         } else {
-                            if (players.getPlayer().hasPermission("wtclearchat.bypass") || p.hasPermission("wtclearchat.*")) {
-                                players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared bypass").replaceAll("%player%", "CONSOLE")));
+                            if (player.getPlayer().hasPermission("wtclearchat.bypass") || p.hasPermission("wtclearchat.*")) {
+                                player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat cleared bypass").replaceAll("%player%", "CONSOLE")));
                             }
                         }
                         if(main.getConfig().getBoolean("Enable Actionbar")) {
                             PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat cleared").replaceAll("%player%", "CONSOLE")) + "\"}"), 5, 10, 5);
-                            ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                            ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                         }
                     }
                 } else if (args.length == 1) {

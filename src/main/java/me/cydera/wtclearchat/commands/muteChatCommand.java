@@ -28,24 +28,24 @@ public class muteChatCommand implements CommandExecutor {
                 Player p = (Player) sender;
                 if(p.hasPermission("wtclearchat.mutechat") || p.hasPermission("wtclearchat.*")) {
                     if (!chatMuted) {
-                        for (Player players : Bukkit.getOnlinePlayers()) {
-                            if(!players.getPlayer().hasPermission("wtclearchat.mutebypass") && !players.getPlayer().hasPermission("wtclearchat.*")) {
-                                players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted").replaceAll("%player%", p.getName())));
+                        for (Player player : Bukkit.getOnlinePlayers()) {
+                            if(!player.getPlayer().hasPermission("wtclearchat.mutebypass") && !player.getPlayer().hasPermission("wtclearchat.*")) {
+                                player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted").replaceAll("%player%", p.getName())));
                             }else{
-                                players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted bypass").replaceAll("%player%", p.getName())));
+                                player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted bypass").replaceAll("%player%", p.getName())));
                             }
                             if(main.getConfig().getBoolean("Enable Actionbar")) {
                                 PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat muted").replaceAll("%player%", p.getName())) + "\"}"), 5, 10, 5);
-                                ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                                ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                             }
                         }
                         chatMuted = true;
                     } else {
-                        for (Player players : Bukkit.getOnlinePlayers()) {
-                            players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat unmuted").replaceAll("%player%", p.getName())));
+                        for (Player player : Bukkit.getOnlinePlayers()) {
+                            player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat unmuted").replaceAll("%player%", p.getName())));
                             if(main.getConfig().getBoolean("Enable Actionbar")) {
                                 PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat unmuted").replaceAll("%player%", p.getName())) + "\"}"), 5, 10, 5);
-                                ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                                ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                             }
                         }
                         chatMuted = false;
@@ -55,22 +55,22 @@ public class muteChatCommand implements CommandExecutor {
                 }
             }else{
                 boolean mute = !chatMuted;
-                for (Player players : Bukkit.getOnlinePlayers()) {
+                for (Player player : Bukkit.getOnlinePlayers()) {
                     if(mute) {
-                        if(!players.getPlayer().hasPermission("wtclearchat.mutebypass") && !players.getPlayer().hasPermission("wtclearchat.*")) {
-                            players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted").replaceAll("%player%", "CONSOLE")));
+                        if(!player.getPlayer().hasPermission("wtclearchat.mutebypass") && !player.getPlayer().hasPermission("wtclearchat.*")) {
+                            player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted").replaceAll("%player%", "CONSOLE")));
                         }else{
-                            players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted bypass").replaceAll("%player%", "CONSOLE")));
+                            player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat muted bypass").replaceAll("%player%", "CONSOLE")));
                         }
                         if(main.getConfig().getBoolean("Enable Actionbar")) {
                             PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat muted").replaceAll("%player%", "CONSOLE")) + "\"}"), 5, 10, 5);
-                            ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                            ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                         }
                     }else{
-                        players.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat unmuted").replaceAll("%player%", "CONSOLE")));
+                        player.getPlayer().sendMessage(main.prefix + " " + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Chat unmuted").replaceAll("%player%", "CONSOLE")));
                         if(main.getConfig().getBoolean("Enable Actionbar")) {
                             PacketPlayOutTitle actionbar = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.ACTIONBAR, IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("Actionbar Chat unmuted").replaceAll("%player%", "CONSOLE")) + "\"}"), 5, 10, 5);
-                            ((CraftPlayer) players.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
+                            ((CraftPlayer) player.getPlayer()).getHandle().playerConnection.sendPacket(actionbar);
                         }
                     }
                 }
